@@ -128,9 +128,10 @@ public class Alarm {
     gMain.setSizingBehavior(JSmoothLabel.MATRIX_BEHAVIOR);
     try {
       Database db = new Database();
-      // Uses the device's "label" property. On any failure it falls back to the last path segment
-      // of the name, e.g. "a/b/c" shows "C".
+      // Uses the device's "label" property. On any failure, an empty property included, it falls
+      // back to the last path segment of the name, e.g. "a/b/c" shows "C".
       DbDatum data = db.get_device_property(dev_name,"label");
+      if (data.is_empty()) throw new Exception(dev_name + " has no label");
       gMain.setStateText(data.extractString().toUpperCase());
     } catch( Exception e ) {
        gMain.setStateText(dev_name.substring(dev_name.lastIndexOf("/")+1).toUpperCase());

@@ -246,7 +246,7 @@ public class MainPanel extends JFrame {
     
     // Must be set before anything contacts the Tango database, which starts in the MainPanel
     // constructor.
-    System.setProperty("TANGO_HOST", "tango-host.example:10000");
+    System.setProperty("TANGO_HOST", System.getProperty("TANGO_HOST", System.getenv().getOrDefault("TANGO_HOST", "tango-host.example:10000")));
     
     Splash control = new Splash();
     control.getProgressBar();

@@ -31,6 +31,7 @@ import java.awt.geom.AffineTransform;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -171,7 +172,7 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
         // "12h 45mn", 3.05 gives "3h 03mn" and 2.999 gives "2h 59mn".
         double d = n.doubleValue();
         int h = (int) d;
-        int m = (int) ((d - h) * 60.0);
+        int m = (int) ((d - h) * 60.0 + 1e-9);
         // The leading "0" pads minutes below 10 to two digits for non-negative input.
         return h + "h " + (m < 10 ? "0" : "") + m + "mn";
       }
@@ -1072,10 +1073,15 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
 
   public static void main(String[] args) {
     // Set before the panel is built, because the constructor already connects to the attributes.
-    System.setProperty("TANGO_HOST","controls.example:20000");
+    System.setProperty("TANGO_HOST",System.getProperty("TANGO_HOST",System.getenv().getOrDefault("TANGO_HOST","controls.example:20000")));
     RPanel rpanel = new RPanel();
     rpanel.setSize(640,1024);
     rpanel.setVisible(true);
+    JFrame frame = new JFrame("RPanel");
+    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    frame.getContentPane().add(rpanel);
+    frame.setSize(640,1024);
+    frame.setVisible(true);
   }
 
   // Auto scale chart
