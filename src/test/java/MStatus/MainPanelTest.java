@@ -32,12 +32,13 @@ class MainPanelTest {
 
   @BeforeAll
   static void start() throws Exception {
-    Host.command("sr/vacuum/cell2", "SetStateName", "ON");
-    Host.write("sr/vacuum/cell1", new DeviceAttribute("VoiceState", 1));
+    // First in its JVM, so that the TANGO_HOST it sets is the one used.
     MainPanel.main(new String[0]);
     for (Frame f : Frame.getFrames())
       if (f instanceof MainPanel && f.isVisible())
         panel = (MainPanel) f;
+    Host.command("sr/vacuum/cell2", "SetStateName", "ON");
+    Host.write("sr/vacuum/cell1", new DeviceAttribute("VoiceState", 1));
   }
 
   @Test
