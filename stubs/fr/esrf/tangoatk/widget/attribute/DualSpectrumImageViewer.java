@@ -25,6 +25,7 @@ import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 
@@ -109,8 +110,9 @@ public class DualSpectrumImageViewer extends JComponent implements IImageListene
     clickLines = null;
     Rectangle r = plotArea();
     for (int i = 0; i < yView.x.length && chartListener != null; i++) {
-      if (toPixel(r, i).distance(p) <= 10 && (clickLines == null || toPixel(r, i).distance(p) < clickAt.distance(p))) {
-        clickAt = toPixel(r, i);
+      Point q = toPixel(r, i);
+      if (q.distance(p) <= 10 && (clickLines == null || q.distance(p) < clickAt.distance(p))) {
+        clickAt = q;
         clickLines = chartListener.clickOnChart(new JLChartEvent(new SearchInfo(y1Axis, yView), yView.x[i], yView.y[i]));
       }
     }
@@ -124,15 +126,17 @@ public class DualSpectrumImageViewer extends JComponent implements IImageListene
     for (JLAxis a : new JLAxis[] {xAxis, y1Axis}) {
       double[] v = a == xAxis ? yView.x : yView.y;
       if (a.autoScale && v.length > 0) {
-        a.setMinimum(java.util.Arrays.stream(v).min().getAsDouble());
-        a.setMaximum(java.util.Arrays.stream(v).max().getAsDouble());
+        a.setMinimum(Arrays.stream(v).min().getAsDouble());
+        a.setMaximum(Arrays.stream(v).max().getAsDouble());
       }
     }
     if (paintAxisFirst)
       paintAxes(g, r);
     Polygon curve = new Polygon();
-    for (int i = 0; i < yView.x.length; i++)
-      curve.addPoint(toPixel(r, i).x, toPixel(r, i).y);
+    for (int i = 0; i < yView.x.length; i++) {
+      Point q = toPixel(r, i);
+      curve.addPoint(q.x, q.y);
+    }
     Graphics clip = g.create(r.x, r.y - 1, r.width + 1, r.height + 2);
     clip.translate(-r.x, -r.y + 1);
     if (yView.fill && curve.npoints > 0) {
