@@ -82,8 +82,17 @@ public class MesgPanel extends javax.swing.JPanel {
    
    public static void main( String args[] ) {
    
-      // Only sets the Tango host; no window is created here.
-      System.setProperty("TANGO_HOST","tango-dev.example:20000");
+      System.setProperty("TANGO_HOST",System.getProperty("TANGO_HOST",System.getenv().getOrDefault("TANGO_HOST","tango-dev.example:20000")));
+      MesgPanel mpanel = new MesgPanel();
+      javax.swing.JFrame frame = new javax.swing.JFrame("MesgPanel");
+      frame.addWindowListener(new java.awt.event.WindowAdapter() {
+        public void windowClosing(java.awt.event.WindowEvent evt) {
+          mpanel.exitForm(evt);
+        }
+      });
+      frame.getContentPane().add(mpanel);
+      frame.setSize(1280,54);
+      frame.setVisible(true);
    
    }
    

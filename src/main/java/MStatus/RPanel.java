@@ -128,10 +128,13 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
     printBtn = new JButton(new ImageIcon(getClass().getResource("print.gif")));
     j.add(printBtn);
     printBtn.setBounds(223, 2, 32, 32);
-    // A click prints the parameters directly; the popup menu built above is not opened from here.
+    // A right click opens the print popup menu built above; any other click prints the parameters.
     printBtn.addMouseListener(new java.awt.event.MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
-        onPrint();
+        if (e.getButton() == MouseEvent.BUTTON3)
+          printMenu.show(printBtn, e.getX(), e.getY());
+        else
+          onPrint();
       }
     });
 
@@ -1078,7 +1081,11 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
     rpanel.setSize(640,1024);
     rpanel.setVisible(true);
     JFrame frame = new JFrame("RPanel");
-    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    frame.addWindowListener(new java.awt.event.WindowAdapter() {
+      public void windowClosing(java.awt.event.WindowEvent evt) {
+        rpanel.exitForm(evt);
+      }
+    });
     frame.getContentPane().add(rpanel);
     frame.setSize(640,1024);
     frame.setVisible(true);

@@ -8,6 +8,7 @@ import fr.esrf.TangoApi.DeviceProxy;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -15,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -55,6 +57,14 @@ class Host {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The panel in the visible frame with the given title. */
+  static Component shown(String title) {
+    for (Frame f : Frame.getFrames())
+      if (f.isVisible() && f.getTitle().equals(title))
+        return ((JFrame) f).getContentPane().getComponent(0);
+    throw new AssertionError("no frame " + title);
   }
 
   /** The colour that a component paints at (x, y). */

@@ -16,11 +16,14 @@ import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -92,12 +95,18 @@ class MainPanelTest {
   }
 
   @Test
-  void printsTheParametersOnThePrinter() throws Exception {
+  void printsTheAlarmsFromThePrintMenu() throws Exception {
     File pdfs = new File(System.getProperty("user.home"), "PDF");
-    int before = pdfs.exists() ? pdfs.list().length : 0;
+    // cups-pdf names each file after its job's title.
+    FilenameFilter alarms = (dir, name) -> name.startsWith("Print_alarms_");
+    int before = pdfs.exists() ? pdfs.list(alarms).length : 0;
     String[] dialog = Host.clickWhenShown("Print");
-    panel.printParams();
+    JButton print = (JButton) field(panel.Left_Panel, "printBtn");
+    print.dispatchEvent(new MouseEvent(print, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
+    JPopupMenu menu = panel.Left_Panel.printMenu;
+    assertTrue(menu.isVisible());
+    Host.find(menu, "Print alarms").doClick();
     assertTrue(dialog[0] != null);
-    waitFor("a new PDF", () -> pdfs.exists() && pdfs.list().length > before);
+    waitFor("a new PDF of the alarms", () -> pdfs.exists() && pdfs.list(alarms).length > before);
   }
 }

@@ -12,8 +12,9 @@ class MesgPanelTest {
 
   @Test
   void showsTheOperatorMessage() throws Exception {
+    MesgPanel.main(new String[0]);
     Host.write("sys/machstat/tango", new DeviceAttribute("operator_mesg", "Refill at 14:00"));
-    SimpleScalarViewer message = (SimpleScalarViewer) field(new MesgPanel(), "message");
+    SimpleScalarViewer message = (SimpleScalarViewer) field(Host.shown("MesgPanel"), "message");
     waitFor("message", () -> message.getText().equals("Refill at 14:00"));
   }
 }

@@ -36,9 +36,8 @@ class RPanelTest {
     Host.write(DEV, new DeviceAttribute("sig_orbitrmsv", 50.0));
     Host.command(DEV, "SetAlarm", "sig_orbitrmsh", "0", "100");
     Host.write(DEV, new DeviceAttribute("sig_orbitrmsh", 50.0));
-    panel = new RPanel();
-    panel.setSize(640, 1024);
-    panel.doLayout();
+    RPanel.main(new String[0]);
+    panel = (RPanel) Host.shown("RPanel");
   }
 
   String text(String viewer) {
