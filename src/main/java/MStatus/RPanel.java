@@ -951,8 +951,8 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
     // scalars.
     attributeList2 = new AttributeList();
 
-    // All models share one try block: the first failing add or cast skips every later setModel and
-    // both refreshers, leaving the rest of the panel without data.
+    // All models share one try block: the first failing add or cast skips every later setModel; the
+    // refreshers start after it, so the models set before the failure still get data.
     try {
       // Every attribute name is devname + "/" + attribute, e.g. "SYS/MACHSTAT/TANGO/sig_current".
       current.setModel((INumberScalar) attributeList.add(devname + "/sig_current"));
@@ -1004,17 +1004,17 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
       horz_emit1.setModel((INumberScalar)attributeList.add(devname + "/" + horz_emit1_name));
       horz_emit2.setModel((INumberScalar)attributeList.add(devname + "/" + horz_emit2_name));
 
-      // Intervals are in milliseconds: scalars and arrays every 2 s, history every 60 s.
-      attributeList.setRefreshInterval(2000);
-      attributeList.startRefresher();
-      attributeList2.setRefreshInterval(60000); // History 60s refresh
-      attributeList2.startRefresher();
-
     } catch (Exception e) {
       // A failure is only printed; the panel still opens with whatever models were set before it.
       System.out.println(e);
       e.printStackTrace();
     }
+
+    // Intervals are in milliseconds: scalars and arrays every 2 s, history every 60 s.
+    attributeList.setRefreshInterval(2000);
+    attributeList.startRefresher();
+    attributeList2.setRefreshInterval(60000); // History 60s refresh
+    attributeList2.startRefresher();
 
     // Misc setting
     id_arr.setFont(small_font);
