@@ -54,7 +54,7 @@ public class MainPanel extends JFrame {
 
   public void initAlarmDevices(JSmoothProgressBar progress) {
   
-    large_font = new java.awt.Font("Lucida Bright", 1, 22);
+    large_font = new Font("Lucida Bright", Font.BOLD, 22);
     AffineTransform at = new AffineTransform();
     at.scale(1, 2);
     // Doubles the glyph height while keeping the width.

@@ -78,9 +78,9 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
     // panel (see the separators and main()).
     j.setLayout(null);
 
-    small_font = new Font("Lucida Sans", 1, 16);
-    medium_font = new Font("Lucida Bright", 1, 22);
-    Font f = new Font("Lucida Bright", 1, 45);
+    small_font = new Font("Lucida Sans", Font.BOLD, 16);
+    medium_font = new Font("Lucida Bright", Font.BOLD, 22);
+    Font f = new Font("Lucida Bright", Font.BOLD, 45);
     // Stretches the glyphs to twice their height with width unchanged, for the large current
     // readout.
     AffineTransform atf = new AffineTransform();
