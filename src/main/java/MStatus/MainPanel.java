@@ -69,7 +69,7 @@ public class MainPanel extends JFrame {
       // Get nb of panels
       data = db.get_property("MSTATUS_APPLI", "NU_OF_PANELS");
       // Panels are numbered from 1 in the LABELn and DEVICESn properties that follow.
-      nb_panel = (int) (data.extractLong());
+      nb_panel = data.extractLong();
       alarms = new Alarm[nb_panel];
 
       Right_Panel.setLayout(new GridBagLayout());
@@ -85,7 +85,7 @@ public class MainPanel extends JFrame {
 
         // Each panel gets an equal share of the remaining 90 progress points. With 3 panels they
         // cover 10–40, 40–70 and 70–100.
-        alarms[i] = new Alarm(lbl,devices,large_font,progress,10 + (int)(90.0 * (double)(i) / (double)(nb_panel)),90.0 / (double)(nb_panel));
+        alarms[i] = new Alarm(lbl,devices,large_font,progress,10 + (int)(90.0 * i / nb_panel),90.0 / nb_panel);
         
       }
 
@@ -102,7 +102,7 @@ public class MainPanel extends JFrame {
 
       for (i = 0; i < nb_panel; i++) {
         // For panels with 3 and 12 devices the total is 4, giving weighty 0.25 and 0.75.
-        c.weighty = (double)(alarms[i].nb / 5 + 1) / (double)totalLine;
+        c.weighty = (double)(alarms[i].nb / 5 + 1) / totalLine;
         c.gridy = i + 1;
         Right_Panel.add(alarms[i].panel1, c);
       }
@@ -249,7 +249,6 @@ public class MainPanel extends JFrame {
     System.setProperty("TANGO_HOST", System.getProperty("TANGO_HOST", System.getenv().getOrDefault("TANGO_HOST", "tango-host.example:10000")));
     
     Splash control = new Splash();
-    control.getProgressBar();
     control.setTitle("CTRM synopsis");
     control.setMessage("Please wait.....");
 
