@@ -114,12 +114,12 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
 
     // print popmup menu
     printMenu = new JPopupMenu();
-    print1Item = new JMenuItem("Print params");
-    print1Item.addActionListener(this);
-    printMenu.add(print1Item);
-    print2Item = new JMenuItem("Print alarms");
-    print2Item.addActionListener(this);
-    printMenu.add(print2Item);
+    printParamsItem = new JMenuItem("Print params");
+    printParamsItem.addActionListener(this);
+    printMenu.add(printParamsItem);
+    printAlarmsItem = new JMenuItem("Print alarms");
+    printAlarmsItem.addActionListener(this);
+    printMenu.add(printAlarmsItem);
     printAllItem = new JMenuItem("Print alarms & params");
     printAllItem.addActionListener(this);
     printMenu.add(printAllItem);
@@ -1031,9 +1031,9 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
 
-    if( e.getSource() == print1Item ) {
+    if( e.getSource() == printParamsItem ) {
       parent.printParams();
-    } else if( e.getSource() == print2Item ) {
+    } else if( e.getSource() == printAlarmsItem ) {
       parent.printAlarms();
     } else if( e.getSource() == printAllItem ) {
       parent.printAllScreen();
@@ -1239,8 +1239,8 @@ public class RPanel extends JPanel implements IJLChartListener,ActionListener {
   private JButton printBtn;
   // Print popmenu
   JPopupMenu printMenu;
-  private JMenuItem print1Item;
-  private JMenuItem print2Item;
+  private JMenuItem printParamsItem;
+  private JMenuItem printAlarmsItem;
   private JMenuItem printAllItem;
   // Vars decls------------------------------------------------
 
